@@ -1,5 +1,8 @@
 package com.example.pickupcalculator
 
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -41,6 +44,16 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent { PickupCalculatorScreen() }
+    }
+}
+
+/** One volume grade and its base fee per box for each size class. */
+data class FeeRule(val grade: String, val prices: List<Int>)
 
 /**
  * Rows run from the highest volume grade down, and gradeIdx selects a row. Each price list is
