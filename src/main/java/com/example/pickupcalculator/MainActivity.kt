@@ -139,14 +139,10 @@ fun InputSection(gradeIdx: Int, sizeIdx: Int, qty: String, iceBox: Boolean, retu
     Spacer(Modifier.height(24.dp))
     
     Text("물량 등급", color = Color.Gray, fontSize = 12.sp)
-    SelectorField(feeTable[gradeIdx].grade, onClick = {})
     // The open flag lives in this composable, so the parent only tracks the chosen index.
     var gradeMenuOpen by remember { mutableStateOf(false) }
     Box {
-        Row(Modifier.fillMaxWidth().clickable { gradeMenuOpen = true }.padding(vertical = 12.dp), verticalAlignment = Alignment.CenterVertically) {
-            Text(feeTable[gradeIdx].grade, modifier = Modifier.weight(1f), color = Color.White, fontSize = 18.sp)
-            Icon(Icons.Filled.ArrowDropDown, null, tint = Color.Gray)
-        }
+        SelectorField(feeTable[gradeIdx].grade, onClick = { gradeMenuOpen = true })
         DropdownMenu(gradeMenuOpen, { gradeMenuOpen = false }) {
             // The index passed back is the row's position, which is what feeTable[gradeIdx] reads.
             feeTable.forEachIndexed { i, r -> DropdownMenuItem(text = { Text(r.grade) }, onClick = { onGradeChange(i); gradeMenuOpen = false }) }
@@ -157,10 +153,7 @@ fun InputSection(gradeIdx: Int, sizeIdx: Int, qty: String, iceBox: Boolean, retu
     Text("사이즈 분류", color = Color.Gray, fontSize = 12.sp)
     var sizeMenuOpen by remember { mutableStateOf(false) }
     Box {
-        Row(Modifier.fillMaxWidth().clickable { sizeMenuOpen = true }.padding(vertical = 12.dp), verticalAlignment = Alignment.CenterVertically) {
-            Text(sizeLabels[sizeIdx], modifier = Modifier.weight(1f), color = Color.White, fontSize = 18.sp)
-            Icon(Icons.Filled.ArrowDropDown, null, tint = Color.Gray)
-        }
+        SelectorField(sizeLabels[sizeIdx], onClick = { sizeMenuOpen = true })
         DropdownMenu(sizeMenuOpen, { sizeMenuOpen = false }) {
             // The index passed back is the label's position, which also picks the price column.
             sizeLabels.forEachIndexed { i, s -> DropdownMenuItem(text = { Text(s) }, onClick = { onSizeChange(i); sizeMenuOpen = false }) }
@@ -171,9 +164,9 @@ fun InputSection(gradeIdx: Int, sizeIdx: Int, qty: String, iceBox: Boolean, retu
     OutlinedTextField(qty, onQtyChange, Modifier.fillMaxWidth(), label = { Text("수량") }, colors = OutlinedTextFieldDefaults.colors(focusedTextColor = Color.White, unfocusedTextColor = Color.White, focusedBorderColor = accent, unfocusedBorderColor = Color.DarkGray), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number))
     Row(Modifier.padding(top = 16.dp)) {
         // The chip passes the negated current value, so each tap flips the option.
-        FilterChip(iceBox, { onIceBoxToggle(!iceBox) }, label = { }, colors = FilterChipDefaults.filterChipColors(selectedContainerColor = accent))
+        FilterChip(iceBox, { onIceBoxToggle(!iceBox) }, label = { Text("아이스박스") }, colors = FilterChipDefaults.filterChipColors(selectedContainerColor = accent))
         Spacer(Modifier.width(8.dp))
-        FilterChip(returnBox, { onReturnToggle(!returnBox) }, label = { }, colors = FilterChipDefaults.filterChipColors(selectedContainerColor = accent))
+        FilterChip(returnBox, { onReturnToggle(!returnBox) }, label = { Text("반품박스") }, colors = FilterChipDefaults.filterChipColors(selectedContainerColor = accent))
     }
 }
 
@@ -196,7 +189,12 @@ fun ResultSection(total: Int, base: Int, ice: Int, ret: Int, dist: Int, qty: Int
     }
 }
 
-@Composable fun SelectorField(text: String, onClick: () -> Unit) {}
+@Composable fun SelectorField(text: String, onClick: () -> Unit) {
+    Row(Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 12.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text(text, modifier = Modifier.weight(1f), color = Color.White, fontSize = 18.sp)
+        Icon(Icons.Filled.ArrowDropDown, null, tint = Color.Gray)
+    }
+}
 
 @Composable fun ResultRow(label: String, value: String, color: Color = Color.White) {
     Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), horizontalArrangement = Arrangement.SpaceBetween) {
