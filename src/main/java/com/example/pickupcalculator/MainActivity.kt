@@ -82,9 +82,8 @@ val sizeLabels = listOf("소형적입", "~80cm", "~90cm", "~100cm", "~110cm", "~
 
 @Composable
 fun PickupCalculatorScreen() {
-    // Index 11 is the last feeTable row, the lowest volume grade. It must stay within feeTable's
-    // bounds.
-    var gradeIdx by remember { mutableIntStateOf(11) }
+    // Starts at the last feeTable row, the lowest volume grade.
+    var gradeIdx by remember { mutableIntStateOf(feeTable.lastIndex) }
     var sizeIdx by remember { mutableIntStateOf(0) }
     var qty by remember { mutableStateOf("1") }
     var iceBox by remember { mutableStateOf(false) }
